@@ -945,7 +945,7 @@ public final class ScorecardParser {
     /**
      * Reads the layout left by parseMatchResultPage. It sets selectedTeam, redirectUrls,
      * pendingUrls, lines and the marquee; title, items and menus are published by
-     * setScreenButtons.
+     * applyMatchInfo.
      */
     private int buildResultScreen() {
         lines = new Vector();
@@ -1047,7 +1047,7 @@ public final class ScorecardParser {
      * Publishes title and lines from the last build. The menu is Refresh, three fixed views, one
      * item per screen.pendingUrls entry, then Toss and Exit.
      */
-    final void setScreenButtons() {
+    final void applyMatchInfo() {
         screen.titleLines = title;
         screen.items = lines;
         screen.menuItems = null;
