@@ -1226,7 +1226,7 @@ implements Runnable {
         switch (selectedMenuItem) {
         case 0:
           System.out.println("refreshgin.....");
-          requestStep = PAGE_SUMMARY;
+          requestStep = 15;
           requestUrl = currentUrl;
           startRequest(UrlHelper.getTossUrl(currentUrl));
           return;
