@@ -1016,9 +1016,8 @@ public final class ScorecardParser {
         }
         entry = (String[]) entries.elementAt(6);
         if (!entry[1].equals("")) {
-            // For this second row the "nst" flag is the one that gets "_bl".
             entry[1] =
-                    (entry[0].equals("nst") ? "_bl" : "_nl") + entry[1];
+                    (entry[0].equals("st") ? "_bl" : "_nl") + entry[1];
             lines.addElement(new String[]{entry[1]});
             lines.addElement(new String[]{"Runs " + entry[2], "4s:" + entry[4] + " 6s:" + entry[5]});
         }
