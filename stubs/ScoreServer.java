@@ -2,14 +2,12 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.file.Files;
 
 /**
  * Stand-in for the app's score server, which can't be had here. It answers the scripts under
@@ -106,14 +104,6 @@ public final class ScoreServer implements HttpHandler
 
 	static byte[] read(File file) throws IOException
 	{
-		InputStream in = new FileInputStream(file);
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int n;
-		while ((n = in.read(buffer)) != -1) {
-			bytes.write(buffer, 0, n);
-		}
-		in.close();
-		return bytes.toByteArray();
+		return Files.readAllBytes(file.toPath());
 	}
 }
