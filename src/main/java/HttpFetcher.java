@@ -87,6 +87,8 @@ public final class HttpFetcher implements Runnable
 
 						baos.write(ch);
 					}
+					// Only the thread of the latest startFetch sets response and state.
+					if (runner != Thread.currentThread()) break;
 					// Bytes are decoded with the platform default encoding.
 					response = new String(baos.toByteArray());
 					baos.close();
@@ -96,11 +98,11 @@ public final class HttpFetcher implements Runnable
 					state = 1;
 				break;
 				default:
-					state = 3;
+					if (runner == Thread.currentThread()) state = 3;
 					break;
 			}
 		}catch(Exception e) {
-			state = 3;
+			if (runner == Thread.currentThread()) state = 3;
 			System.out.println("Exception in conn"+e);
 		} finally {
 			if (mainStream != null) mainStream.close();

@@ -244,6 +244,18 @@ public class ScorecardTest
 		page(7);
 		press(RIGHT);
 		page(2);
+
+		// BACK while the match loads, then the live match: its reply, not the late one, is shown.
+		server.createContext("/sumary.pl", exchange -> {
+			try { Thread.sleep(1000); } catch (InterruptedException e) {}
+			new ScoreServer(data).handle(exchange);
+		});
+		open(3, 7);
+		press(LEFT, RIGHT);
+		page(2);
+		option(0);
+		page(10);
+		assertEquals("IND v AUS", canvas.titleLines[0]);
 	}
 
 	@Test
