@@ -418,23 +418,25 @@ implements Runnable {
     }
 
     painting = true;
-    graphics.setFont(titleFont);
-    
-    updateKeys();
-    
-    handleInput();
-    
-    paintState(graphics);
-    
-    paintMarquee(graphics);
-    
-    paintLoading(graphics);
-    
-    if (this.showingError) {
-      this.paintError(graphics);
+    try {
+      graphics.setFont(titleFont);
+      
+      updateKeys();
+      
+      handleInput();
+      
+      paintState(graphics);
+      
+      paintMarquee(graphics);
+      
+      paintLoading(graphics);
+      
+      if (this.showingError) {
+        this.paintError(graphics);
+      }
+    } finally {
+      painting = false;
     }
-    
-    painting = false;
   }
   
   private void handleInput() {

@@ -496,6 +496,11 @@ public class ScorecardTest
 		assertTrue(x != canvas.marqueeX);
 		press(UP);
 		assertEquals(canvas.items.size() - canvas.visibleRows - 1, canvas.firstVisibleIndex);
+
+		// A frame that throws leaves the next frames running.
+		waitFor(() -> { try { canvas.paint(null); return false; } catch (NullPointerException e) { return true; } });
+		press(UP);
+		assertEquals(canvas.items.size() - canvas.visibleRows - 2, canvas.firstVisibleIndex);
 	}
 
 	@Test
