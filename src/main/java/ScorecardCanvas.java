@@ -630,6 +630,7 @@ implements Runnable {
             break;
           } 
         } else if ((keys & KEY_CLEAR) != 0) {
+          lastKeyTime = 0;
           if (typedText.length() > 0) {
             typedText = typedText.substring(0, typedText.length() - 1);
           }

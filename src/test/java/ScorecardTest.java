@@ -195,7 +195,9 @@ public class ScorecardTest
 		assertEquals("taq", canvas.password);
 		press(STAR);
 		assertEquals("ta", canvas.password);
-		press(LEFT);
+		press('7');
+		assertEquals("tap", canvas.password);
+		press(STAR, LEFT);
 		waitFor(() -> canvas.showingError && canvas.requestState != 1);
 		assertEquals("Wrong password for jam", String.join("", canvas.errorLines));
 		press(LEFT);
