@@ -1056,7 +1056,7 @@ public final class ScorecardParser {
         v.addElement("_blRefresh");
         v.addElement("_blFull Scorecard");
         v.addElement("_blBowling Figs");
-        v.addElement("_BLFoW");
+        v.addElement("_blFoW");
         for (int i = 0; i < screen.pendingUrls.length; i++) {
             v.addElement("_bl" + screen.pendingUrls[i]);
         }
