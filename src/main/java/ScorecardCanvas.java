@@ -357,7 +357,7 @@ implements Runnable {
     for (int j = 0; j <= keyChars.length() / defaultBarLength; ++j)
     {
         int barLen = defaultBarLength;
-        if (keyChars.length() - defaultBarLength < defaultBarLength)
+        if (keyChars.length() - j * defaultBarLength < defaultBarLength)
         {
             barLen = keyChars.length() - j * defaultBarLength;
         }
@@ -673,6 +673,7 @@ implements Runnable {
           if (res.indexOf("True", index) == -1) {
             int errorIndex = res.indexOf("error_msg=");
             int endIndex = res.indexOf('\n', errorIndex);
+            if (endIndex == -1) endIndex = res.length();
             this.showError(UrlHelper.wrapText(res.substring(errorIndex + "error_msg=".length(), endIndex), 1, 166));
             setPage(PAGE_LOGIN);
             return;
@@ -1359,6 +1360,7 @@ implements Runnable {
               downloadedImage = Image.createImage(connection.response.getBytes(), 0, connection.response.getBytes().length);
             }
             catch (Exception e) {
+              downloadedImage = null;
               System.out.println("error creating image" + e);
             }
             this.setPage(requestStep);
@@ -2328,6 +2330,7 @@ implements Runnable {
         table[i][j] = stream.readShort();
       }
     }
+    stream.close();
       
     return table;
   }
