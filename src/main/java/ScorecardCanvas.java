@@ -1342,7 +1342,7 @@ implements Runnable {
           {
           case 0: {
             articleKey = connection.response;
-            String imageUrl = new ScorecardParser(this).parseArticleText(this.articleKey);
+            String imageUrl = new ScorecardParser(this).parseArticleImageUrl(this.articleKey);
             
             if (imageUrl.equals(""))
             {
@@ -1683,7 +1683,7 @@ implements Runnable {
   
     case 12:
       this.parser = new ScorecardParser(this);
-      this.parseResult = this.parser.parsePowerplayPage(this.powerplayData);
+      this.parseResult = this.parser.parseScorecardPage(this.powerplayData);
       this.powerplayData = null;
       if (this.parseResult == 0) {
         showError(new String[]{"ERROR IN", "DATA"});
@@ -1706,7 +1706,7 @@ implements Runnable {
       
     case 13:
       this.parser = new ScorecardParser(this);
-      this.parseResult = this.parser.parseSummaryPage(this.bowlingData);
+      this.parseResult = this.parser.parseBowlingPage(this.bowlingData);
       this.bowlingData = null;
       if (this.parseResult == 0) {
         showError(new String[]{"ERROR IN", "DATA"});

@@ -21,10 +21,10 @@ public final class ScorecardParser {
     String[] title = {""};
     ScorecardCanvas screen;
     /**
-     * Number of P rows added by parsePowerplayPage. buildInningsScreen walks exactly this many
+     * Number of P rows added by parseScorecardPage. buildScorecardScreen walks exactly this many
      * rows before the ss entry.
      */
-    int partnershipCount;
+    int batterCount;
 
     public ScorecardParser(ScorecardCanvas canvas) {
         screen = canvas;
@@ -204,7 +204,7 @@ public final class ScorecardParser {
      * entries layout: {TM}, one row per P inside PS, {t}. Returns 0 when a required element is
      * missing, otherwise the build result.
      */
-    final int parseSummaryPage(String xml) {
+    final int parseBowlingPage(String xml) {
         int pos[], cur;
         pos = findElementSpan(xml, "T", 0);
         if (pos == null) {
@@ -246,7 +246,7 @@ public final class ScorecardParser {
             return 0;
         }
         entries.addElement(new String[]{xml.substring(pos[1], pos[2])});
-        return buildScoreScreen();
+        return buildBowlingScreen();
     }
 
     /**
@@ -363,7 +363,7 @@ public final class ScorecardParser {
             return 0;
         }
         entries.addElement(new String[]{xml.substring(pos[1], pos[2])});
-        return buildMatchListScreen();
+        return buildFallOfWicketsScreen();
     }
 
     /**
@@ -416,7 +416,7 @@ public final class ScorecardParser {
      * entries layout: {TM}, one row per P inside PS, {ss}, {e}, {rr}, {PP1}, {PP2}, {PP3}, {t}. T
      * and TM are both searched from the start of the page.
      */
-    final int parsePowerplayPage(String s) {
+    final int parseScorecardPage(String s) {
         int pos[], cur;
         pos = findElementSpan(s, "T", 0);
         if (pos == null) {
@@ -449,7 +449,7 @@ public final class ScorecardParser {
             entry = concat(entry, parseBatterDismissal(st.substring(pos[1], pos[2])));
             entries.addElement(entry);
             cur = pos[3];
-            partnershipCount++;
+            batterCount++;
         }
         pos = findElementSpan(s, "ss", cur);
         if (pos == null) {
@@ -505,7 +505,7 @@ public final class ScorecardParser {
             return 0;
         }
         entries.addElement(new String[]{s.substring(pos[1], pos[2])});
-        return buildInningsScreen();
+        return buildScorecardScreen();
     }
 
     /**
@@ -832,7 +832,7 @@ public final class ScorecardParser {
         return buildArticleScreen();
     }
 
-    final String parseArticleText(String s) {
+    final String parseArticleImageUrl(String s) {
         int sp[], cur = 0;
         sp = findElementSpan(s, "T", 0);
         if (sp == null) {
@@ -889,10 +889,10 @@ public final class ScorecardParser {
     }
 
     /**
-     * Expects entries as left by parseSummaryPage. After TM is removed, every entry but the last
+     * Expects entries as left by parseBowlingPage. After TM is removed, every entry but the last
      * is a bowler row and the last is the marquee text.
      */
-    private int buildScoreScreen() {
+    private int buildBowlingScreen() {
         lines = new Vector();
         screen.titleLines = title;
         String[] entry = (String[]) entries.elementAt(0);
@@ -1071,10 +1071,10 @@ public final class ScorecardParser {
     }
 
     /**
-     * After TM is removed, this reads partnershipCount rows, then ss, e, rr, PP1, PP2 and PP3 in
+     * After TM is removed, this reads batterCount rows, then ss, e, rr, PP1, PP2 and PP3 in
      * that order. Empty e, rr or PP values add no line, and the last entry is the marquee.
      */
-    private int buildInningsScreen() {
+    private int buildScorecardScreen() {
         lines = new Vector();
         screen.titleLines = title;
         String[] entry = (String[]) entries.elementAt(0);
@@ -1083,7 +1083,7 @@ public final class ScorecardParser {
         }
         entries.removeElementAt(0);
         int indx = 0;
-        for (int j = 0; j < partnershipCount; j++) {
+        for (int j = 0; j < batterCount; j++) {
             String[] pDetails = (String[]) entries.elementAt(indx);
             // A first attribute value of "st" or "nst" shifts the fields by one, giving {flag, N,
             // W, R, B, F, S}. Other rows are read as {N, W, R, B, F, S}. The runs lines appear
@@ -1207,7 +1207,7 @@ public final class ScorecardParser {
         return 1;
     }
 
-    private int buildMatchListScreen() {
+    private int buildFallOfWicketsScreen() {
         lines = new Vector();
         screen.titleLines = title;
         String[] entry = (String[]) entries.elementAt(0);

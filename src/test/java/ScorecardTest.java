@@ -531,8 +531,8 @@ public class ScorecardTest
 				case 0: result = parser.parseSettingsPage(xml); break;
 				case 1: result = parser.parseSectionRows(xml, 0); break;
 				case 2: result = parser.parseMatchResultPage(xml); break;
-				case 3: result = parser.parsePowerplayPage(xml); break;
-				case 4: result = parser.parseSummaryPage(xml); break;
+				case 3: result = parser.parseScorecardPage(xml); break;
+				case 4: result = parser.parseBowlingPage(xml); break;
 				case 5: result = parser.parseFallOfWicketsPage(xml); break;
 				case 6: result = parser.parseTossPage(xml); break;
 				case 7: result = parser.parseHeadlinesPage(xml); break;
