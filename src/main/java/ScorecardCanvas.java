@@ -96,7 +96,7 @@ implements Runnable {
   static int[][] normalFontTable;
   int refreshIntervalSec;
   long lastRefreshTime;
-  boolean skipVersionCheck;
+  boolean loginRequired;
   String loginUrlTemplate;
   int parseResult;
   int requestStep;
@@ -104,14 +104,14 @@ implements Runnable {
   HttpFetcher connection;
   static String baseUrl;
   String matchListData;
-  String scorecardData;
+  String fowData;
   String bowlingData;
-  String powerplayData;
+  String scorecardData;
   String summaryData;
-  String newsData;
+  String tossData;
   String settingsData;
   String headLinksData;
-  String articleKey;
+  String articleData;
   ScorecardParser parser;
   String marqueeText;
   int marqueeWidth;
@@ -125,12 +125,12 @@ implements Runnable {
   int textColorOdd;
   int textColorMode;
   int visibleRows;
-  String[] redirectUrls;
-  String[] pendingUrls;
+  String[] inningsIds;
+  String[] inningsLabels;
   String currentUrl;
   String requestUrl;
-  String[] itemUrls;
-  String[] imageUrls;
+  String[] matchIds;
+  String[] newsIds;
   Animation loadingAnim;
 
   boolean running;
@@ -581,7 +581,7 @@ implements Runnable {
               return;
             }
             
-            if (skipVersionCheck)
+            if (loginRequired)
             {
               setPage(PAGE_LOGIN);
               return;
@@ -719,11 +719,11 @@ implements Runnable {
           if (!isIdle()) {
             return;
           }
-          if (itemUrls[selectedIndex].equals("")) {
+          if (matchIds[selectedIndex].equals("")) {
             return;
           } 
           requestStep = PAGE_SUMMARY;
-          requestUrl = itemUrls[selectedIndex];
+          requestUrl = matchIds[selectedIndex];
           this.startRequest(UrlHelper.getSummaryUrl(requestUrl));
           return;
         case 1:
@@ -759,9 +759,9 @@ implements Runnable {
           currentUrl = requestUrl;
           if (!this.isUpToDate())
           {
-            System.out.println("redirecting from " + currentUrl + "  " + this.redirectUrls[this.redirectUrls.length - 1]);
+            System.out.println("redirecting from " + currentUrl + "  " + this.inningsIds[this.inningsIds.length - 1]);
             requestStep = PAGE_SUMMARY;
-            requestUrl = redirectUrls[redirectUrls.length - 1];
+            requestUrl = inningsIds[inningsIds.length - 1];
             startRequest(UrlHelper.getSummaryUrl(requestUrl));
             return;
           }
@@ -807,12 +807,12 @@ implements Runnable {
       } 
       
       if (pageState != PAGE_SEVEN + 2 && (keys & KEY_SELECT) != 0) {
-        if (itemUrls.length != 0 && this.isIdle()) {
-          if (itemUrls[selectedIndex].equals("")) {
+        if (matchIds.length != 0 && this.isIdle()) {
+          if (matchIds[selectedIndex].equals("")) {
             return;
           } 
           requestStep = PAGE_SUMMARY;
-          requestUrl = itemUrls[selectedIndex];
+          requestUrl = matchIds[selectedIndex];
           this.startRequest(UrlHelper.getSummaryUrl(requestUrl));
         }
         return;
@@ -833,9 +833,9 @@ implements Runnable {
           
           currentUrl = requestUrl;
           if (!this.isUpToDate()) {
-            System.out.println("redirecting from " + currentUrl + "  " + this.redirectUrls[this.redirectUrls.length - 1]);
+            System.out.println("redirecting from " + currentUrl + "  " + this.inningsIds[this.inningsIds.length - 1]);
             requestStep = PAGE_SUMMARY;
-            requestUrl = redirectUrls[redirectUrls.length - 1];
+            requestUrl = inningsIds[inningsIds.length - 1];
             startRequest(UrlHelper.getSummaryUrl(requestUrl));
             return;
           }
@@ -899,10 +899,10 @@ implements Runnable {
           startRequest(UrlHelper.getFowUrl(currentUrl));
           return;
         default:
-          if (selectedMenuItem - 4 < redirectUrls.length)
+          if (selectedMenuItem - 4 < inningsIds.length)
           {
             requestStep = PAGE_SUMMARY;
-            requestUrl = redirectUrls[selectedMenuItem - 4];
+            requestUrl = inningsIds[selectedMenuItem - 4];
             startRequest(UrlHelper.getSummaryUrl(requestUrl));
             return;
           }
@@ -929,16 +929,16 @@ implements Runnable {
           this.summaryData = connection.response;
           break;
         case 12:
-          this.powerplayData = connection.response;
+          this.scorecardData = connection.response;
           break;
         case 13:
           this.bowlingData = connection.response;
           break;
         case 14:
-          this.scorecardData = connection.response;
+          this.fowData = connection.response;
           break;
         case 15:
-          this.newsData = connection.response;
+          this.tossData = connection.response;
           break;
         default:
           return;
@@ -989,10 +989,10 @@ implements Runnable {
           startRequest(UrlHelper.getFowUrl(currentUrl));
           return;
         default:
-          if (selectedMenuItem - 4 < redirectUrls.length)
+          if (selectedMenuItem - 4 < inningsIds.length)
           {
             requestStep = PAGE_SUMMARY;
-            requestUrl = redirectUrls[selectedMenuItem - 4];
+            requestUrl = inningsIds[selectedMenuItem - 4];
             startRequest(UrlHelper.getSummaryUrl(requestUrl));
             return;
           }
@@ -1019,16 +1019,16 @@ implements Runnable {
           this.summaryData = connection.response;
           break;
         case 12:
-          this.powerplayData = connection.response;
+          this.scorecardData = connection.response;
           break;
         case 13:
           this.bowlingData = connection.response;
           break;
         case 14:
-          this.scorecardData = connection.response;
+          this.fowData = connection.response;
           break;
         case 15:
-          this.newsData = connection.response;
+          this.tossData = connection.response;
           break;
         default:
           return;
@@ -1078,10 +1078,10 @@ implements Runnable {
           startRequest(UrlHelper.getFowUrl(currentUrl));
           return;
         default:
-          if (selectedMenuItem - 4 < redirectUrls.length)
+          if (selectedMenuItem - 4 < inningsIds.length)
           {
             requestStep = PAGE_SUMMARY;
-            requestUrl = redirectUrls[selectedMenuItem - 4];
+            requestUrl = inningsIds[selectedMenuItem - 4];
             startRequest(UrlHelper.getSummaryUrl(requestUrl));
             return;
           }
@@ -1108,16 +1108,16 @@ implements Runnable {
           this.summaryData = connection.response;
           break;
         case 12:
-          this.powerplayData = connection.response;
+          this.scorecardData = connection.response;
           break;
         case 13:
           this.bowlingData = connection.response;
           break;
         case 14:
-          this.scorecardData = connection.response;
+          this.fowData = connection.response;
           break;
         case 15:
-          this.newsData = connection.response;
+          this.tossData = connection.response;
           break;
         default:
           return;
@@ -1167,10 +1167,10 @@ implements Runnable {
           startRequest(UrlHelper.getBowlingUrl(currentUrl));
           return;
         default:
-          if (selectedMenuItem - 4 < redirectUrls.length)
+          if (selectedMenuItem - 4 < inningsIds.length)
           {
             requestStep = PAGE_SUMMARY;
-            requestUrl = redirectUrls[selectedMenuItem - 4];
+            requestUrl = inningsIds[selectedMenuItem - 4];
             startRequest(UrlHelper.getSummaryUrl(requestUrl));
             return;
           }
@@ -1197,16 +1197,16 @@ implements Runnable {
           this.summaryData = connection.response;
           break;
         case 12:
-          this.powerplayData = connection.response;
+          this.scorecardData = connection.response;
           break;
         case 13:
           this.bowlingData = connection.response;
           break;
         case 14:
-          this.scorecardData = connection.response;
+          this.fowData = connection.response;
           break;
         case 15:
-          this.newsData = connection.response;
+          this.tossData = connection.response;
           break;
         default:
           return;
@@ -1255,10 +1255,10 @@ implements Runnable {
           startRequest(UrlHelper.getFowUrl(currentUrl));
           return;
         default:
-          if (selectedMenuItem - 5 < redirectUrls.length)
+          if (selectedMenuItem - 5 < inningsIds.length)
           {
             requestStep = PAGE_SUMMARY;
-            requestUrl = redirectUrls[selectedMenuItem - 5];
+            requestUrl = inningsIds[selectedMenuItem - 5];
             startRequest(UrlHelper.getSummaryUrl(requestUrl));
             return;
           }
@@ -1277,16 +1277,16 @@ implements Runnable {
           this.summaryData = connection.response;
           break;
         case 12:
-          this.powerplayData = connection.response;
+          this.scorecardData = connection.response;
           break;
         case 13:
           this.bowlingData = connection.response;
           break;
         case 14:
-          this.scorecardData = connection.response;
+          this.fowData = connection.response;
           break;
         case 15:
-          this.newsData = connection.response;
+          this.tossData = connection.response;
           break;
         default:
           return;
@@ -1315,7 +1315,7 @@ implements Runnable {
           case 0:
             requestStep = 18;
             imageStep = 0;
-            this.startRequest(UrlHelper.getNewsUrl(imageUrls[selectedIndex]));
+            this.startRequest(UrlHelper.getNewsUrl(newsIds[selectedIndex]));
             return;
           case 1:
             requestStep = PAGE_HEAD_LINES;
@@ -1341,8 +1341,8 @@ implements Runnable {
           switch (imageStep)
           {
           case 0: {
-            articleKey = connection.response;
-            String imageUrl = new ScorecardParser(this).parseArticleImageUrl(this.articleKey);
+            articleData = connection.response;
+            String imageUrl = new ScorecardParser(this).parseArticleImageUrl(this.articleData);
             
             if (imageUrl.equals(""))
             {
@@ -1683,8 +1683,8 @@ implements Runnable {
   
     case 12:
       this.parser = new ScorecardParser(this);
-      this.parseResult = this.parser.parseScorecardPage(this.powerplayData);
-      this.powerplayData = null;
+      this.parseResult = this.parser.parseScorecardPage(this.scorecardData);
+      this.scorecardData = null;
       if (this.parseResult == 0) {
         showError(new String[]{"ERROR IN", "DATA"});
         return;
@@ -1730,8 +1730,8 @@ implements Runnable {
 
     case 14:
       this.parser = new ScorecardParser(this);
-      this.parseResult = this.parser.parseFallOfWicketsPage(this.scorecardData);
-      this.scorecardData = null;
+      this.parseResult = this.parser.parseFallOfWicketsPage(this.fowData);
+      this.fowData = null;
       if (this.parseResult == 0) {
         showError(new String[]{"ERROR IN", "DATA"});
         return;
@@ -1754,8 +1754,8 @@ implements Runnable {
       
     case 15:
       this.parser = new ScorecardParser(this);
-      this.parseResult = this.parser.parseTossPage(this.newsData);
-      this.newsData = null;
+      this.parseResult = this.parser.parseTossPage(this.tossData);
+      this.tossData = null;
       if (this.parseResult == 0) {
         showError(new String[]{"ERROR IN", "DATA"});
         return;
@@ -1809,8 +1809,8 @@ implements Runnable {
             
     case 18:
       this.parser = new ScorecardParser(this);
-      this.parseResult = this.parser.parseArticlePage(this.articleKey);
-      articleKey = null;
+      this.parseResult = this.parser.parseArticlePage(this.articleData);
+      articleData = null;
       parser = null;
       System.gc();
       if (this.parseResult == 0) {
@@ -2148,9 +2148,9 @@ implements Runnable {
   private boolean isUpToDate()
   {
     try {
-      if (redirectUrls.length == 0)
+      if (inningsIds.length == 0)
         return true;
-      int latestVersion = Integer.parseInt(this.redirectUrls[this.redirectUrls.length - 1]);
+      int latestVersion = Integer.parseInt(this.inningsIds[this.inningsIds.length - 1]);
       int currentVersion = Integer.parseInt(currentUrl);
       if (currentVersion < latestVersion) {
         return false;

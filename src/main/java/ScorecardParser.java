@@ -867,7 +867,7 @@ public final class ScorecardParser {
         entry = (String[]) entries.elementAt(2);
         // entry[0] is the first auth attribute, and entry[1] is the auth text only when auth has
         // exactly one attribute.
-        screen.skipVersionCheck = entry[0].equals("y");
+        screen.loginRequired = entry[0].equals("y");
         screen.loginUrlTemplate = unescapeAmpersand(entry[1]);
         return 1;
     }
@@ -927,10 +927,10 @@ public final class ScorecardParser {
         v.addElement("_blMini Scorecard");
         v.addElement("_blFull Scorecard");
         v.addElement("_blFoW");
-        // screen.pendingUrls must be set before this runs, as buildResultScreen does; a null array
+        // screen.inningsLabels must be set before this runs, as buildResultScreen does; a null array
         // throws here.
-        for (int i = 0; i < screen.pendingUrls.length; i++) {
-            v.addElement("_bl" + screen.pendingUrls[i]);
+        for (int i = 0; i < screen.inningsLabels.length; i++) {
+            v.addElement("_bl" + screen.inningsLabels[i]);
         }
         v.addElement("_blToss");
         v.addElement("_blExit");
@@ -943,8 +943,8 @@ public final class ScorecardParser {
     }
 
     /**
-     * Reads the layout left by parseMatchResultPage. It sets selectedTeam, redirectUrls,
-     * pendingUrls, lines and the marquee; title, items and menus are published by
+     * Reads the layout left by parseMatchResultPage. It sets selectedTeam, inningsIds,
+     * inningsLabels, lines and the marquee; title, items and menus are published by
      * applyMatchInfo.
      */
     private int buildResultScreen() {
@@ -962,13 +962,13 @@ public final class ScorecardParser {
                 v.addElement(entry);
             }
         }
-        screen.redirectUrls = new String[v.size()];
-        screen.pendingUrls = new String[v.size()];
+        screen.inningsIds = new String[v.size()];
+        screen.inningsLabels = new String[v.size()];
         try {
             for (int i = 0; i < v.size(); i++) {
                 entry = (String[]) v.elementAt(i);
-                screen.redirectUrls[i] = entry[0];
-                screen.pendingUrls[i] = entry[1];
+                screen.inningsIds[i] = entry[0];
+                screen.inningsLabels[i] = entry[1];
             }
         } catch (Exception e) {
             System.out.println("error    " + e);
@@ -1044,7 +1044,7 @@ public final class ScorecardParser {
 
     /**
      * Publishes title and lines from the last build. The menu is Refresh, three fixed views, one
-     * item per screen.pendingUrls entry, then Toss and Exit.
+     * item per screen.inningsLabels entry, then Toss and Exit.
      */
     final void applyMatchInfo() {
         screen.titleLines = title;
@@ -1057,8 +1057,8 @@ public final class ScorecardParser {
         v.addElement("_blFull Scorecard");
         v.addElement("_blBowling Figs");
         v.addElement("_blFoW");
-        for (int i = 0; i < screen.pendingUrls.length; i++) {
-            v.addElement("_bl" + screen.pendingUrls[i]);
+        for (int i = 0; i < screen.inningsLabels.length; i++) {
+            v.addElement("_bl" + screen.inningsLabels[i]);
         }
         v.addElement("_blToss");
         v.addElement("_blExit");
@@ -1152,8 +1152,8 @@ public final class ScorecardParser {
         v.addElement("_blMini Scorecard");
         v.addElement("_blBowling Figs");
         v.addElement("_blFoW");
-        for (int i = 0; i < screen.pendingUrls.length; i++) {
-            v.addElement("_bl" + screen.pendingUrls[i]);
+        for (int i = 0; i < screen.inningsLabels.length; i++) {
+            v.addElement("_bl" + screen.inningsLabels[i]);
         }
         v.addElement("_blToss");
         v.addElement("_blExit");
@@ -1194,8 +1194,8 @@ public final class ScorecardParser {
         v.addElement("_blFull Scorecard");
         v.addElement("_blBowling Figs");
         v.addElement("_blFoW");
-        for (int i = 0; i < screen.pendingUrls.length; i++) {
-            v.addElement("_bl" + screen.pendingUrls[i]);
+        for (int i = 0; i < screen.inningsLabels.length; i++) {
+            v.addElement("_bl" + screen.inningsLabels[i]);
         }
         v.addElement("_blExit");
         String[] menuItems = new String[v.size()];
@@ -1248,8 +1248,8 @@ public final class ScorecardParser {
         v.addElement("_blMini Scorecard");
         v.addElement("_blFull Scorecard");
         v.addElement("_blBowling Figs");
-        for (int i = 0; i < screen.pendingUrls.length; i++) {
-            v.addElement("_bl" + screen.pendingUrls[i]);
+        for (int i = 0; i < screen.inningsLabels.length; i++) {
+            v.addElement("_bl" + screen.inningsLabels[i]);
         }
         v.addElement("_blToss");
         v.addElement("_blExit");
@@ -1263,18 +1263,18 @@ public final class ScorecardParser {
     }
 
     /**
-     * itemUrls has one slot per match row. The fixed rows added in the default case come after
+     * matchIds has one slot per match row. The fixed rows added in the default case come after
      * those rows and have no slot.
      */
     private int buildListScreen(int node) {
         lines = new Vector();
-        screen.itemUrls = new String[entries.size()];
+        screen.matchIds = new String[entries.size()];
         for (int i = 0; i < entries.size(); i++) {
             String[] entry = (String[]) entries.elementAt(i);
             String e[] = new String[1];
-            screen.itemUrls[i] = entry[0];
+            screen.matchIds[i] = entry[0];
             e[0] =
-                    (screen.itemUrls[i].equals("") ? "_dc" : "_lc") + entry[1];
+                    (screen.matchIds[i].equals("") ? "_dc" : "_lc") + entry[1];
             lines.addElement(e);
         }
         screen.menuItems = null;
@@ -1317,16 +1317,16 @@ public final class ScorecardParser {
     private int buildNewsScreen() {
         lines = new Vector();
         screen.titleLines = new String[]{"CRICKET NEWS"};
-        // Every entry but the last is {T, ID}; each ID goes to imageUrls at the same index as its
+        // Every entry but the last is {T, ID}; each ID goes to newsIds at the same index as its
         // row.
-        screen.imageUrls = new String[entries.size() - 1];
+        screen.newsIds = new String[entries.size() - 1];
         String backCommands[] = {"_brEXIT"};
         String menuItems[] = {"_blSELECT", "_blREFRESH", "_blBACK"};
         for (int i = 0; i < entries.size() - 1; i++)// last entry is marquee data
         {
             String[] entry = (String[]) entries.elementAt(i);
             lines.addElement(new String[]{"_lc" + entry[0]});
-            screen.imageUrls[i] = entry[1];
+            screen.newsIds[i] = entry[1];
         }
         String[] entry = (String[]) entries.lastElement();
         if (!entry[0].equals("")) {

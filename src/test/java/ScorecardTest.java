@@ -158,7 +158,7 @@ public class ScorecardTest
 		start();
 		assertEquals(30, canvas.refreshIntervalSec);
 		assertEquals("1.0", canvas.latestVersion);
-		assertTrue(canvas.skipVersionCheck);
+		assertTrue(canvas.loginRequired);
 		assertEquals(base() + "login.pl?username=&password=", canvas.loginUrlTemplate);
 		assertNotNull(canvas.loadingAnim.images[0]);
 		assertEquals(ScorecardCanvas.glyphChars.length(), ScorecardCanvas.boldFontTable.length);
