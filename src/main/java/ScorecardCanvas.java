@@ -25,10 +25,11 @@ implements Runnable {
   public static final int PAGE_ERROR = 16;
   public static final int PAGE_UPDATE = 19;
 
-  private static final int PAGE_SEVEN = 7;
+  private static final int PAGE_RECENT_MATCHES = 7;
+  private static final int PAGE_FORTHCOMING = 9;
   private static final int PAGE_SUMMARY = 10;
-  private static final int PAGE_HELP3 = 4;
-  private static final int PAGE_HELP2 = 5;
+  private static final int PAGE_HELP = 4;
+  private static final int PAGE_ABOUT = 5;
   
   private static final int PAGE_HEAD_LINES = 17;
 
@@ -41,12 +42,12 @@ implements Runnable {
   private static final int IMAGE_BLACK_NORMAL = 4;
   private static final int IMAGE_WHITE_NORMAL = 6;
 
-  private static final int IMAGE_DOWN_ARROW = 8;
-  private static final int IMAGE_DOWN_ARROW_INACTIVE = 9;
+  private static final int IMAGE_ARROW_BLACK = 8;
+  private static final int IMAGE_ARROW_WHITE = 9;
 
   private static final String CMD_EXIT = "_brEXIT";
   private static final String CMD_BACK = "_brBACK";
-  private static final String CMD_RTLF = "_bl";
+  private static final String CMD_LEFT = "_bl";
 
   // key masks as returned by UrlHelper.keyMask
   private static final int KEY_SELECT = 0xC000;
@@ -167,11 +168,11 @@ implements Runnable {
         ScorecardCanvas.baseUrl = "http://mobile.scoreline.example/x/cri/";
     
     try {
-      images[0] = Image.createImage("/bgImage.png");
+      images[IMAGE_TITLE_LOGO] = Image.createImage("/bgImage.png");
       images[12] = Image.createImage("/normaltextImage.png");
       images[11] = Image.createImage("/disabledtextImage.png");
 
-      images[1] = Image.createImage("/logo.png");
+      images[IMAGE_LOGIN_LOGO] = Image.createImage("/logo.png");
     }
     catch (Exception e)
     {
@@ -232,8 +233,8 @@ implements Runnable {
   private static boolean isListState(int state) {
     switch (state) {
     case PAGE_MATCH_LIST:
-    case PAGE_SEVEN:
-    case PAGE_SEVEN + 2:
+    case PAGE_RECENT_MATCHES:
+    case PAGE_FORTHCOMING:
     case PAGE_HEAD_LINES:
       return true;
     default:
@@ -475,8 +476,8 @@ implements Runnable {
     }
     switch (pageState) {
     case PAGE_MATCH_LIST:
-    case PAGE_SEVEN:
-    case PAGE_SEVEN + 2:
+    case PAGE_RECENT_MATCHES:
+    case PAGE_FORTHCOMING:
     case PAGE_HEAD_LINES:
       if (this.isIdle()) {
         
@@ -509,25 +510,25 @@ implements Runnable {
           scrollOffset = 0;
         }
         
-        if (pageState != PAGE_SEVEN && pageState != PAGE_SEVEN + 2) {
+        if (pageState != PAGE_RECENT_MATCHES && pageState != PAGE_FORTHCOMING) {
           break;
         }
         if (this.items.size() != 0) {
           String[] data = (String[]) this.items.elementAt(this.selectedIndex);
           if ((data[0]).charAt(1) == 'd') {
-            this.menuItems = new String[]{CMD_RTLF};
+            this.menuItems = new String[]{CMD_LEFT};
             break;
           } 
           if ((data[0]).charAt(1) == 'l') {
-            this.menuItems = new String[]{CMD_RTLF + "SELECT"};
+            this.menuItems = new String[]{CMD_LEFT + "SELECT"};
           }
           break;
         }
-        this.menuItems = new String[]{CMD_RTLF};
+        this.menuItems = new String[]{CMD_LEFT};
       }
       break;
-    case PAGE_HELP3:
-    case PAGE_HELP2:
+    case PAGE_HELP:
+    case PAGE_ABOUT:
     case PAGE_SUMMARY:
     case PAGE_SUMMARY + 2:
     case PAGE_SUMMARY + 3:
@@ -589,7 +590,7 @@ implements Runnable {
             requestStep = PAGE_MATCH_LIST;
             startRequest(UrlHelper.getMatchesUrl());
             return;
-          case 2:
+          case PAGE_MATCH_LIST:
             this.matchListData = this.connection.response;
             setPage(requestStep);
             return;
@@ -681,7 +682,7 @@ implements Runnable {
           requestStep = PAGE_MATCH_LIST;
           startRequest(UrlHelper.getMatchesUrl());
           return;
-        case 2:
+        case PAGE_MATCH_LIST:
           this.matchListData = connection.response;
           setPage(requestStep);
           return;
@@ -701,11 +702,11 @@ implements Runnable {
         switch (this.selectedMenuItem) {
         case 0:
           if (selectedIndex == items.size() - 1) {
-            setPage(PAGE_SEVEN + 2);
+            setPage(PAGE_FORTHCOMING);
             return;
           }
           if (selectedIndex == items.size() - 2) {
-            setPage(PAGE_SEVEN);
+            setPage(PAGE_RECENT_MATCHES);
             return;
           }
           if (selectedIndex == items.size() - 3) {
@@ -733,10 +734,10 @@ implements Runnable {
           }
           return;
         case 2:
-          setPage(PAGE_HELP3);
+          setPage(PAGE_HELP);
           return;
         case 3:
-          setPage(PAGE_HELP2);
+          setPage(PAGE_ABOUT);
           return;
         } 
       } 
@@ -744,7 +745,7 @@ implements Runnable {
       if (this.requestState == 1 && connection.state == FETCH_OK) {
         stopRequest();
         switch (requestStep) {
-        case 2:
+        case PAGE_MATCH_LIST:
           matchListData = connection.response;
           break;
         case PAGE_SUMMARY:
@@ -790,15 +791,15 @@ implements Runnable {
         setPage(requestStep);
       }
       return;
-    case PAGE_HELP3:
-    case PAGE_HELP2:
+    case PAGE_HELP:
+    case PAGE_ABOUT:
       if ((keys & KEY_BACK) != 0) {
         this.setPage(PAGE_MATCH_LIST);
         return;
       } 
       break;
-    case PAGE_SEVEN:
-    case PAGE_SEVEN + 2:
+    case PAGE_RECENT_MATCHES:
+    case PAGE_FORTHCOMING:
       
       if ((keys & KEY_BACK) != 0) {
         this.setPage(PAGE_MATCH_LIST);
@@ -806,7 +807,7 @@ implements Runnable {
         return;
       } 
       
-      if (pageState != PAGE_SEVEN + 2 && (keys & KEY_SELECT) != 0) {
+      if (pageState != PAGE_FORTHCOMING && (keys & KEY_SELECT) != 0) {
         if (matchIds.length != 0 && this.isIdle()) {
           if (matchIds[selectedIndex].equals("")) {
             return;
@@ -925,7 +926,7 @@ implements Runnable {
       
       if (this.requestState == 1 && connection.state == FETCH_OK) {
         switch (requestStep) {
-        case 10:
+        case PAGE_SUMMARY:
           this.summaryData = connection.response;
           break;
         case 12:
@@ -974,7 +975,7 @@ implements Runnable {
           startRequest(UrlHelper.getScorecardUrl(currentUrl));
           return;
         case 1:
-          requestStep = 10;
+          requestStep = PAGE_SUMMARY;
           requestUrl = currentUrl;
           startRequest(UrlHelper.getSummaryUrl(currentUrl));
           return;
@@ -1015,7 +1016,7 @@ implements Runnable {
       
       if (this.requestState == 1 && connection.state == FETCH_OK) {
         switch (requestStep) {
-        case 10:
+        case PAGE_SUMMARY:
           this.summaryData = connection.response;
           break;
         case 12:
@@ -1063,7 +1064,7 @@ implements Runnable {
           startRequest(UrlHelper.getBowlingUrl(currentUrl));
           return;
         case 1:
-          requestStep = 10;
+          requestStep = PAGE_SUMMARY;
           requestUrl = currentUrl;
           startRequest(UrlHelper.getSummaryUrl(currentUrl));
           return;
@@ -1104,7 +1105,7 @@ implements Runnable {
       
       if (this.requestState == 1 && connection.state == FETCH_OK) {
         switch (requestStep) {
-        case 10:
+        case PAGE_SUMMARY:
           this.summaryData = connection.response;
           break;
         case 12:
@@ -1152,7 +1153,7 @@ implements Runnable {
           startRequest(UrlHelper.getFowUrl(currentUrl));
           return;
         case 1:
-          requestStep = 10;
+          requestStep = PAGE_SUMMARY;
           requestUrl = currentUrl;
           startRequest(UrlHelper.getSummaryUrl(currentUrl));
           return;
@@ -1193,7 +1194,7 @@ implements Runnable {
       
       if (this.requestState == 1 && connection.state == FETCH_OK) {
         switch (requestStep) {
-        case 10:
+        case PAGE_SUMMARY:
           this.summaryData = connection.response;
           break;
         case 12:
@@ -1273,7 +1274,7 @@ implements Runnable {
       
       if (this.requestState == 1 && connection.state == FETCH_OK) {
         switch (requestStep) {
-        case 10:
+        case PAGE_SUMMARY:
           this.summaryData = connection.response;
           break;
         case 12:
@@ -1496,10 +1497,10 @@ implements Runnable {
     } 
     return;
     case PAGE_MATCH_LIST:
-    case PAGE_HELP3:
-    case PAGE_HELP2:
-    case PAGE_SEVEN:
-    case PAGE_SEVEN + 2:
+    case PAGE_HELP:
+    case PAGE_ABOUT:
+    case PAGE_RECENT_MATCHES:
+    case PAGE_FORTHCOMING:
     case PAGE_SUMMARY:
     case 12:
     case 13:
@@ -1535,8 +1536,8 @@ implements Runnable {
       images[IMAGE_BLACK_NORMAL] = Image.createImage("/Font_Black_Normal.png");
       images[IMAGE_WHITE_NORMAL] = Image.createImage("/Font_White_Normal.png");
       
-      images[IMAGE_DOWN_ARROW] = Image.createImage("/arrowBlack.png");
-      images[IMAGE_DOWN_ARROW_INACTIVE] = Image.createImage("/arrowWhite.png");
+      images[IMAGE_ARROW_BLACK] = Image.createImage("/arrowBlack.png");
+      images[IMAGE_ARROW_WHITE] = Image.createImage("/arrowWhite.png");
       }
       catch (Exception e)
       {
@@ -1583,7 +1584,7 @@ implements Runnable {
     } 
     return;
     
-    case PAGE_HELP3: 
+    case PAGE_HELP: 
       this.firstVisibleIndex = 0;
       this.initHelpPage();
       this.selectedIndex = 0;
@@ -1594,10 +1595,10 @@ implements Runnable {
       this.backgroundColor = 9145989;
       
       this.textColorMode = TYPE_BLACK;
-      pageState = PAGE_HELP3;
+      pageState = PAGE_HELP;
       return;
 
-    case PAGE_HELP2: 
+    case PAGE_ABOUT: 
       this.firstVisibleIndex = 0;
       this.initAboutPage();
       this.selectedIndex = 0;
@@ -1608,14 +1609,14 @@ implements Runnable {
       this.backgroundColor = 9145989;
       
       this.textColorMode = TYPE_BLACK;
-      pageState = PAGE_HELP2;
+      pageState = PAGE_ABOUT;
       return;
 
     case PAGE_EXIT:
       exitApp();
       return;
       
-    case PAGE_SEVEN: {
+    case PAGE_RECENT_MATCHES: {
       parser = new ScorecardParser(this);
       this.parseResult = parser.parseSectionRows(this.matchListData, 1);
       if (this.parseResult == 0) {
@@ -1625,18 +1626,18 @@ implements Runnable {
       this.textColorMode = TYPE_BLACK;
       this.selectedIndex = 0;
       this.firstVisibleIndex = 0;
-      pageState = PAGE_SEVEN;
+      pageState = PAGE_RECENT_MATCHES;
       
       this.rowHeight = 27;
       this.listTop = 33 + this.titleLines.length * TITLE_LINE_HEIGHT + 5;
       this.visibleRows = (this.getSoftKeyY() - this.listTop) / this.rowHeight;
 
       this.menuOpen = false;
-      this.refreshPage = PAGE_SEVEN;
+      this.refreshPage = PAGE_RECENT_MATCHES;
       this.backgroundColor = 9145989;
     }
     return;
-    case PAGE_SEVEN + 2: {
+    case PAGE_FORTHCOMING: {
       parser = new ScorecardParser(this);
       this.parseResult = parser.parseSectionRows(this.matchListData, 2);
       if (this.parseResult == 0) {
@@ -1646,14 +1647,14 @@ implements Runnable {
       this.textColorMode = TYPE_BLACK;
       this.selectedIndex = 0;
       this.firstVisibleIndex = 0;
-      pageState = PAGE_SEVEN + 2;
+      pageState = PAGE_FORTHCOMING;
       
       this.rowHeight = 27;
       this.listTop = 33 + this.titleLines.length * TITLE_LINE_HEIGHT + 5;
       this.visibleRows = (this.getSoftKeyY() - this.listTop) / this.rowHeight;
 
       this.menuOpen = false;
-      this.refreshPage = PAGE_SEVEN + 2;
+      this.refreshPage = PAGE_FORTHCOMING;
       this.backgroundColor = 9145989;
     }
     return;
@@ -1801,7 +1802,7 @@ implements Runnable {
       this.visibleRows = (this.getSoftKeyY() - this.listTop) / this.rowHeight;
       
       this.menuOpen = false;
-      this.refreshPage = PAGE_SEVEN + 2;
+      this.refreshPage = PAGE_FORTHCOMING;
       this.backgroundColor = 9145989;
       
       this.lastRefreshTime = System.currentTimeMillis();
@@ -1894,7 +1895,7 @@ implements Runnable {
     this.titleLines = new String[]{helpItems[0]};
     this.items = vec;
     this.backCommands = new String[]{CMD_BACK};
-    this.menuItems = new String[]{CMD_RTLF};
+    this.menuItems = new String[]{CMD_LEFT};
   }
   
   private void initAboutPage() {
@@ -1916,7 +1917,7 @@ implements Runnable {
     this.titleLines = new String[]{cols[0]};
     this.items = vec;
     this.backCommands = new String[]{CMD_BACK};
-    this.menuItems = new String[]{CMD_RTLF};
+    this.menuItems = new String[]{CMD_LEFT};
   }
 
   private void initUpdatePage() {
@@ -1938,7 +1939,7 @@ implements Runnable {
     this.titleLines = new String[]{cols[0]};
     this.items = vec;
     this.backCommands = new String[]{CMD_EXIT};
-    this.menuItems = new String[]{CMD_RTLF + "INSTALL"};
+    this.menuItems = new String[]{CMD_LEFT + "INSTALL"};
   }
   
   private void paintLoadingBar(Graphics g, int x, int y)
@@ -2024,13 +2025,13 @@ implements Runnable {
     if (isListState(pageState)) {
       this.textColorMode = TYPE_BLACK;
     }
-    int imageColor = IMAGE_DOWN_ARROW;
+    int imageColor = IMAGE_ARROW_BLACK;
     switch (textColorMode) {
     case TYPE_WHITE:
-      imageColor = IMAGE_DOWN_ARROW_INACTIVE;
+      imageColor = IMAGE_ARROW_WHITE;
       break;
     case TYPE_BLACK:
-      imageColor = IMAGE_DOWN_ARROW;
+      imageColor = IMAGE_ARROW_BLACK;
       break;
     }
 
@@ -2053,35 +2054,35 @@ implements Runnable {
     int y = this.getSoftKeyY();
     graphics.setClip(0, 0, W, H);
     
-    String[] leftCommandStrArr;
+    String[] rightCommandStrArr;
     if (showingError) {
-      leftCommandStrArr = new String[]{"_br"};
+      rightCommandStrArr = new String[]{"_br"};
     } else if (menuOpen) {
-      leftCommandStrArr = new String[]{"_brCANCEL"};
+      rightCommandStrArr = new String[]{"_brCANCEL"};
     } else {
-      leftCommandStrArr = this.backCommands;
+      rightCommandStrArr = this.backCommands;
     } 
     
-    if (!leftCommandStrArr[0].equals("_br"))
+    if (!rightCommandStrArr[0].equals("_br"))
     {
     graphics.setColor(0xd7d7d5);
     graphics.fillRect(126, y, 49, 11);
     graphics.setColor(0);
     graphics.drawRect(126, y, 49, 11);
     }
-    this.drawLines(graphics, leftCommandStrArr, y + 1, Font.STYLE_BOLD);
+    this.drawLines(graphics, rightCommandStrArr, y + 1, Font.STYLE_BOLD);
     
-    String[] rightCommandStrArr;
+    String[] leftCommandStrArr;
     if (showingError) {
-      rightCommandStrArr = new String[]{"_blOK"};
+      leftCommandStrArr = new String[]{"_blOK"};
     } else if (menuOpen) {
-      rightCommandStrArr = new String[]{CMD_RTLF + "SELECT"};
+      leftCommandStrArr = new String[]{CMD_LEFT + "SELECT"};
       this.paintOptionsMenu(graphics);
     } else {
-      rightCommandStrArr = menuItems.length > 1 ? new String[]{CMD_RTLF + "OPTIONS"} : menuItems;
+      leftCommandStrArr = menuItems.length > 1 ? new String[]{CMD_LEFT + "OPTIONS"} : menuItems;
     } 
     
-    if (!rightCommandStrArr[0].equals("_bl"))
+    if (!leftCommandStrArr[0].equals(CMD_LEFT))
     {
     graphics.setClip(0, 0, W, H); 
     graphics.setColor(0xd7d7d5);
@@ -2089,7 +2090,7 @@ implements Runnable {
     graphics.setColor(0);
     graphics.drawRect(0, y, 52, 11);
     }
-    this.drawLines(graphics, rightCommandStrArr, y + 1, Font.STYLE_BOLD);
+    this.drawLines(graphics, leftCommandStrArr, y + 1, Font.STYLE_BOLD);
   }
   
   private void paintOptionsMenu(Graphics g)
