@@ -2337,15 +2337,15 @@ implements Runnable {
   }
     
   // anchor 0 centers, 2 right-aligns, anything else draws from x
-  private void drawGlyphs(Graphics g, String s, int x, int y, int anchor, int size, int type)
+  private void drawGlyphs(Graphics g, String s, int x, int y, int anchor, int style, int type)
   {
     if (anchor == 0)
     {
-      x = x - measureText(s, size) / 2;
+      x = x - measureText(s, style) / 2;
     }
     else if (anchor == 2)
     {
-      x = x - measureText(s, size);
+      x = x - measureText(s, style);
     }
       
     int fontMap[][];
@@ -2353,7 +2353,7 @@ implements Runnable {
     switch (type)
     {
       case TYPE_BLACK:
-      if (size == Font.STYLE_PLAIN)
+      if (style == Font.STYLE_PLAIN)
       {
         fontMap = normalFontTable;
         fontImage = images[IMAGE_BLACK_NORMAL];
@@ -2365,7 +2365,7 @@ implements Runnable {
       }
       break;
       default:
-      if (size == Font.STYLE_PLAIN)
+      if (style == Font.STYLE_PLAIN)
       {
         fontMap = normalFontTable;
         fontImage = images[IMAGE_WHITE_NORMAL];
@@ -2405,7 +2405,7 @@ implements Runnable {
     }
   }
 
-  static int measureText(String s, int size)
+  static int measureText(String s, int style)
   {
     int x = 0;
     for (int i = 0; i < s.length(); i++)
@@ -2415,7 +2415,7 @@ implements Runnable {
       int ch = glyphChars.indexOf(c);
       if (ch != -1)
       {
-        switch (size)
+        switch (style)
         {
           case Font.STYLE_PLAIN:
           w = normalFontTable[ch][2];

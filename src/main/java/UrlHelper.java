@@ -214,14 +214,13 @@ public final class UrlHelper
 	 * width stays below the given limit; a '^' character
 	 * forces a line break.
 	 * @param sourceText Text for which we have to do the Wordwrap
-	 * @param align value passed on when measuring text
-	 * @param lineHeight the maximum width of a line in pixels
+	 * @param style font style used when measuring text
+	 * @param lineWidth the maximum width of a line in pixels
 	 * @return String[] Array of the wrapped lines
 	 */
-    static String [] wrapText (String sourceText,int align,int lineHeight) 
+    static String [] wrapText (String sourceText,int style,int lineWidth) 
     {
-		// sb1 holds the current line and sb2 the word being built; lineHeight is used as the width
-		// limit.
+		// sb1 holds the current line and sb2 the word being built.
 		StringBuffer sb1=new StringBuffer();
 		StringBuffer sb2=new StringBuffer();
 		Vector v=new Vector();
@@ -247,7 +246,7 @@ public final class UrlHelper
 						temp2=sb2.toString();
 						// The pending word moves to a new line once line plus word width reaches
 						// the limit; a word wider than the limit is never split.
-						if((ScorecardCanvas.measureText(temp1,align)+ScorecardCanvas.measureText(temp2,align))>=lineHeight)
+						if((ScorecardCanvas.measureText(temp1,style)+ScorecardCanvas.measureText(temp2,style))>=lineWidth)
 						{
 							v.addElement(sb1.toString());
 							sb1.delete(0, sb1.length());
@@ -269,7 +268,7 @@ public final class UrlHelper
 				// The last word gets the same width check as words ended by a space.
 				temp1=sb1.toString();
 				temp2=sb2.toString();
-				if((ScorecardCanvas.measureText(temp1,align)+ScorecardCanvas.measureText(temp2,align))>=lineHeight)
+				if((ScorecardCanvas.measureText(temp1,style)+ScorecardCanvas.measureText(temp2,style))>=lineWidth)
 				{
 					v.addElement(sb1.toString());
 					sb1.delete(0, sb1.length());
