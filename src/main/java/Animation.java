@@ -27,7 +27,7 @@ public final class Animation
      * Two ints per frame: the first and last index of that frame's data in frameData, both
      * inclusive.
      */
-    int[] sequenceStarts;
+    int[] frameBounds;
     /**
      * Each frame takes 7 header ints followed by 4 ints per part.
      */
@@ -71,15 +71,15 @@ public final class Animation
             int source = 0,i,j;
            
             //read the block for sourceRectangles
-            int numSourceRects = (int)input.readShort();
+            int numSourceRects = input.readShort();
             // Counts are signed shorts; a negative count makes the array allocation throw, which
             // the catch below absorbs.
             sourceRects = new int[numSourceRects*4];
             for(source=0; source < numSourceRects; source++){
-                 int x = (int) input.readShort();
-                 int y = (int) input.readShort();
-                 int w = (int) input.readShort();
-                 int h = (int) input.readShort();
+                 int x = input.readShort();
+                 int y = input.readShort();
+                 int w = input.readShort();
+                 int h = input.readShort();
                  sourceRects[4*source + 0] = x;
                  sourceRects[4*source + 1] = y;
                  sourceRects[4*source + 2] = w;
@@ -87,22 +87,22 @@ public final class Animation
             }
             
             //read the sequence ranges block
-            int numSequenceRanges = (int)input.readByte();
+            int numSequenceRanges = input.readByte();
             // The count is a signed byte, so at most 127 sequences can be read.
             sequenceRanges = new int[2*numSequenceRanges + 1];
             for(i=0; i < numSequenceRanges; i++){
-                 int start = (int) input.readShort();
+                 int start = input.readShort();
                  sequenceRanges[2*i + 0] = start;
-                 int end = (int) input.readShort();
+                 int end = input.readShort();
                  sequenceRanges[2*i + 1] = end;
             }
                 
             //read the animation data block
-            int n_frames = (int)input.readShort();
-            int n_frameparts = (int)input.readShort();
+            int n_frames = input.readShort();
+            int n_frameparts = input.readShort();
 
-            //first set the Sequence Start pointer block 
-            sequenceStarts = new int[n_frames*2];
+            //first set the frame bounds block
+            frameBounds = new int[n_frames*2];
             int flatStart = 0;
             // Example: 3 frames with 5 parts in total need 3*7 + 5*4 = 41 ints. n_frameparts must
             // equal the sum of all n_parts, or the writes overflow this array.
@@ -110,24 +110,24 @@ public final class Animation
             
             for( i = 0; i < n_frames; i++){
             
-                int n_parts = (int) input.readByte();
+                int n_parts = input.readByte();
 
-                int extra_x = (int) input.readShort();
-                int extra_y = (int) input.readShort();
+                int extra_x = input.readShort();
+                int extra_y = input.readShort();
                 
-                int reflect = (int) input.readByte();
+                int latency = input.readByte();
 
-                int rect_x = (int) input.readShort();
-                int rect_y = (int) input.readShort();
-                int rect_w = (int) input.readShort();
-                int rect_h = (int) input.readShort();
+                int rect_x = input.readShort();
+                int rect_y = input.readShort();
+                int rect_w = input.readShort();
+                int rect_h = input.readShort();
                 
-                sequenceStarts[2*i + 0] = flatStart;
+                frameBounds[2*i + 0] = flatStart;
 
                 frameData[flatStart++] = extra_x;
                 frameData[flatStart++] = extra_y;
                 // setFrame reads this third header value as the frame's hold time in tics.
-                frameData[flatStart++] = reflect;
+                frameData[flatStart++] = latency;
                 frameData[flatStart++] = rect_x;
                 frameData[flatStart++] = rect_y;
                 frameData[flatStart++] = rect_w;
@@ -135,25 +135,25 @@ public final class Animation
 
                
                 for( j = 0; j < n_parts; j++){
-                    int frame = (int) input.readShort();
-                    int linked = (int) input.readByte();
-                    int x = (int) input.readShort();
-                    int y = (int) input.readShort();
+                    int frame = input.readShort();
+                    int flip = input.readByte();
+                    int x = input.readShort();
+                    int y = input.readShort();
 
                     frameData[flatStart++] = frame;
-                    frameData[flatStart++] = linked;
+                    frameData[flatStart++] = flip;
                     frameData[flatStart++] = x;
                     frameData[flatStart++] = y;
 
                 }
                 // Stores an inclusive end. A frame with no parts ends at its 7th header int, so
                 // draw's part loop does not run.
-                sequenceStarts[2*i + 1] = flatStart -1;
+                frameBounds[2*i + 1] = flatStart -1;
                 
              }
             imageInfo=new int[2];
             // Read after all frames, so this value must be last in the file.
-            imageInfo[0]=(int)input.readShort();
+            imageInfo[0]=input.readShort();
             imageInfo[1]=((initImages)?1:0);
             
             input.close();
@@ -253,10 +253,10 @@ public final class Animation
 
 
         // Sequence frames map to global frame numbers: with start 4, frame 2 is global frame 6,
-        // read from sequenceStarts[12] and [13].
-        state[7] = sequenceStarts[2*(currentSequenceStart + state[1])];
+        // read from frameBounds[12] and [13].
+        state[7] = frameBounds[2*(currentSequenceStart + state[1])];
 
-        state[8] = sequenceStarts[2*(currentSequenceStart + state[1]) + 1];
+        state[8] = frameBounds[2*(currentSequenceStart + state[1]) + 1];
 
 
 
@@ -310,19 +310,19 @@ public final class Animation
 	public final void draw (Graphics g, int bx, int by,boolean rev)
     {
         // The Nokia DirectGraphics object is only needed to draw flipped images.
-        DirectGraphics dg=com.nokia.mid.ui.DirectUtils.getDirectGraphics(g);
+        DirectGraphics dg=DirectUtils.getDirectGraphics(g);
         //add to the starting frame n_part parts
         int baseFrame = state[7] + 7;
         
-        boolean multiImage=((imageInfo[1]==1)?true:false);
+        boolean multiImage=imageInfo[1]==1;
         try{
         // while end frame do process from sequencestart...
         while( baseFrame < state[8] )
         { 
-            int frame,linked,x,ix, y, iy,rect_w,rect_h;
+            int frame,flip,x,ix, y, iy,rect_w,rect_h;
             // Each part holds a source rectangle index, a flip flag, an x offset and a y offset.
             frame  = frameData[baseFrame++];      // frame no of part
-            linked = frameData[baseFrame++];      // lfr of part
+            flip = frameData[baseFrame++];      // flip flag of part
             
             int temp= 4*frame;
             int rect_x = sourceRects[temp++];
@@ -331,7 +331,7 @@ public final class Animation
             rect_h = sourceRects[temp++];
             // When rev is set, each part's flip is inverted and its x becomes -(w + x), so the
             // part's right edge lands where its left edge was.
-            linked=((rev)?1-linked:linked);
+            flip=((rev)?1-flip:flip);
             
             //then coords...
             x=state[5]+(rev ? - ( rect_w + frameData[baseFrame++]) : frameData[baseFrame++]);
@@ -344,7 +344,7 @@ public final class Animation
             // draw the frame
             if(multiImage)
             {
-                if(linked==0)
+                if(flip==0)
                 {
                     g.drawImage(images[frame],ix,iy, g.TOP | g.LEFT);
                 }
@@ -357,7 +357,7 @@ public final class Animation
             // The clip is replaced rather than intersected and is not restored, so it stays at the
             // last part's rectangle after draw returns.
             g.setClip(ix,iy,rect_w,rect_h);
-            if(linked==0)
+            if(flip==0)
                 g.drawImage(images[0],(ix-rect_x),(iy-rect_y), g.TOP | g.LEFT);
             else
             {
