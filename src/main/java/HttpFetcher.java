@@ -77,9 +77,8 @@ public final class HttpFetcher implements Runnable
 			switch (responseCode)
 			{
 				case HttpConnection.HTTP_OK:
-					int count = 0, ch;
+					int ch;
 					mainStream = connection.openInputStream();
-					int len = (int)connection.getLength();
 
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					// Reads until end of stream, whatever length the server reports.

@@ -49,7 +49,7 @@ public final class ScorecardParser {
         String values[] = new String[v.size()];
         for (int i = 0; i < v.size(); i++)
             values[i] = (String) v.elementAt(i);
-        return (String[]) values;
+        return values;
     }
 
     /**
@@ -781,7 +781,7 @@ public final class ScorecardParser {
     }
 
     private String[] parseNewsItem(String s) {
-        int pos[], cur = 0;
+        int pos[];
         String entry[] = new String[2];
         pos = findElementSpan(s, "T", 0);
         if (pos == null) {
@@ -833,7 +833,7 @@ public final class ScorecardParser {
     }
 
     final String parseArticleImageUrl(String s) {
-        int sp[], cur = 0;
+        int sp[];
         sp = findElementSpan(s, "T", 0);
         if (sp == null) {
             return "";
@@ -850,8 +850,7 @@ public final class ScorecardParser {
         if (sp == null) {
             return "";
         }
-        String text = s.substring(sp[1], sp[2]);
-        return text;
+        return s.substring(sp[1], sp[2]);
     }
 
     private int buildSettingsScreen() {
@@ -1021,9 +1020,9 @@ public final class ScorecardParser {
             lines.addElement(new String[]{entry[1]});
             lines.addElement(new String[]{"Runs " + entry[2], "4s:" + entry[4] + " 6s:" + entry[5]});
         }
-        String sBalls = (String) ((entry = (String[]) entries.elementAt(7))[0]);
-        String sRuns = (String) ((entry = (String[]) entries.elementAt(8))[0]);
-        String sWickets = (String) ((entry = (String[]) entries.elementAt(9))[0]);
+        String sBalls = ((String[]) entries.elementAt(7))[0];
+        String sRuns = ((String[]) entries.elementAt(8))[0];
+        String sWickets = ((String[]) entries.elementAt(9))[0];
         // The chase lines need a non-empty B and no RES line. For example, R=30, B=24 and W=5 give
         // "30 runs in 24 balls" and "5 wickets in hand".
         if (!sBalls.equals("") && sWinner.equals("")) {
@@ -1225,13 +1224,13 @@ public final class ScorecardParser {
         // after the last ")" is dropped, and a " (" without ")" stops after the text before it.
         while (n < len && (start =
                 entry[0].indexOf(" (", n)) != -1) {
-            String str = new String("_nl" + entry[0].substring(n, start));
+            String str = "_nl" + entry[0].substring(n, start);
             lines.addElement(new String[]{str});
             int n2 = entry[0].indexOf(")", start);
             if (n2 == -1) {
                 break;
             }
-            str = new String("_nl" + entry[0].substring(start, n2 + 1));
+            str = "_nl" + entry[0].substring(start, n2 + 1);
             lines.addElement(new String[]{str});
             n = n2 + 2;// skips the separator after ")"
         }
@@ -1374,8 +1373,6 @@ public final class ScorecardParser {
      */
     private String[] splitLines(String text)// splits the big text lines
     {
-        Vector lines = new Vector();
-        String strings[] = null;
         int x;
         if ((x = text.indexOf("<br/>")) != -1) {
             String s1 = text.substring(0, x);
@@ -1387,8 +1384,7 @@ public final class ScorecardParser {
             ss = concat(ss, UrlHelper.wrapText(s2, 1, 166));
             return ss;
         } else {
-            strings = UrlHelper.wrapText(text, 1, 166);
-            return strings;
+            return UrlHelper.wrapText(text, 1, 166);
         }
     }
 }
