@@ -111,7 +111,7 @@ implements Runnable {
   String summaryData;
   String tossData;
   String settingsData;
-  String headLinksData;
+  String headlinesData;
   String articleData;
   ScorecardParser parser;
   String marqueeText;
@@ -122,8 +122,8 @@ implements Runnable {
   String selectedTeam;
   String[] countryCodes;
   int backgroundColor;
-  int textColorEven;
-  int textColorOdd;
+  int rowColorEven;
+  int rowColorOdd;
   int textColorMode;
   int visibleRows;
   String[] inningsIds;
@@ -154,8 +154,8 @@ implements Runnable {
   public ScorecardCanvas(MainMidlet midlet) {
     this.selectedTeam = "";
     
-    this.textColorEven = 9145989;
-    this.textColorOdd = 9145989;
+    this.rowColorEven = 9145989;
+    this.rowColorOdd = 9145989;
     this.countryCodes = new String[]{"IND", "SL", "ENG", "Ken", "PAK", "AUS", "Zim", "BL", "SA", "WI", "NZ"};
       
     this.midlet = midlet;
@@ -783,7 +783,7 @@ implements Runnable {
           this.applyColorScheme();
           return;
         case PAGE_HEAD_LINES:
-          headLinksData = connection.response;
+          headlinesData = connection.response;
           break;
         default:
           return;
@@ -1334,7 +1334,7 @@ implements Runnable {
         
         switch (requestStep) {
         case PAGE_HEAD_LINES:
-          this.headLinksData = connection.response;
+          this.headlinesData = connection.response;
           this.setPage(requestStep);
           return;
         case 18:
@@ -1787,7 +1787,7 @@ implements Runnable {
       
     case PAGE_HEAD_LINES:
       parser = new ScorecardParser(this);
-      this.parseResult = parser.parseHeadlinesPage(this.headLinksData);
+      this.parseResult = parser.parseHeadlinesPage(this.headlinesData);
       if (this.parseResult == 0) {
         showError(new String[]{"ERROR IN", "DATA"});
         return;
@@ -1967,7 +1967,7 @@ implements Runnable {
         {
           // alternating row stripes
           g.setClip(0, 0, W, H);
-          g.setColor(((firstVisibleIndex + scrn) % 2 == 0) ? this.textColorEven : this.textColorOdd);
+          g.setColor(((firstVisibleIndex + scrn) % 2 == 0) ? this.rowColorEven : this.rowColorOdd);
           g.fillRect(0, this.listTop + scrn * rowHeight, W, rowHeight);
           
           g.setColor(this.backgroundColor);
@@ -2451,95 +2451,95 @@ implements Runnable {
       case 0: {
         // IND
         backgroundColor = 41441;
-        textColorEven = 5882604;
-        textColorOdd = 10674682;
+        rowColorEven = 5882604;
+        rowColorOdd = 10674682;
         textColorMode = TYPE_BLACK;
       }
       break;
       case 1: {
         // SL
         backgroundColor = 26316;
-        textColorEven = 6727397;
-        textColorOdd = 10079487;
+        rowColorEven = 6727397;
+        rowColorOdd = 10079487;
         textColorMode = TYPE_BLACK;
       }
       break;
       case 2: {
         // ENG
         backgroundColor = 9855;
-        textColorEven = 6586821;
-        textColorOdd = 10205695;
+        rowColorEven = 6586821;
+        rowColorOdd = 10205695;
         textColorMode = TYPE_WHITE;
       }
       break;
       case 3: {
         // Ken
         backgroundColor = 3381606;
-        textColorEven = 7586971;
-        textColorOdd = 11659212;
+        rowColorEven = 7586971;
+        rowColorOdd = 11659212;
         textColorMode = TYPE_BLACK;
       }
       break;
       case 4: {
         // PAK
         backgroundColor = 3381504;
-        textColorEven = 10079334;
-        textColorOdd = 13434777;
+        rowColorEven = 10079334;
+        rowColorOdd = 13434777;
         textColorMode = TYPE_BLACK;
       }
       break;
       case 5: {
         // AUS
         backgroundColor = 16775424;
-        textColorEven = 13943299;
-        textColorOdd = 16777062;
+        rowColorEven = 13943299;
+        rowColorOdd = 16777062;
         textColorMode = TYPE_BLACK;
       }
       break;
       case 6: {
         // Zim
         backgroundColor = 13369344;
-        textColorEven = 16737894;
-        textColorOdd = 16751001;
+        rowColorEven = 16737894;
+        rowColorOdd = 16751001;
         textColorMode = TYPE_WHITE;
       }
       break;
       case 7: {
         // BL
         backgroundColor = 13056;
-        textColorEven = 2911276;
-        textColorOdd = 6726246;
+        rowColorEven = 2911276;
+        rowColorOdd = 6726246;
         textColorMode = TYPE_WHITE;
       }
       break;
       case 8: {
         // SA
         backgroundColor = 26163;
-        textColorEven = 4691823;
-        textColorOdd = 3394662;
+        rowColorEven = 4691823;
+        rowColorOdd = 3394662;
         textColorMode = TYPE_WHITE;
       }
       break;
       case 9: {
         // WI
         backgroundColor = 7083544;
-        textColorEven = 12481397;
-        textColorOdd = 15317435;
+        rowColorEven = 12481397;
+        rowColorOdd = 15317435;
         textColorMode = TYPE_BLACK;
       }
       break;
       case 10: {
         // NZ
         backgroundColor = 0;
-        textColorEven = 6710886;
-        textColorOdd = 10066329;
+        rowColorEven = 6710886;
+        rowColorOdd = 10066329;
         textColorMode = TYPE_WHITE;
       }
       break;
       default: {
         backgroundColor = 8947848;
-        textColorEven = 11184810;
-        textColorOdd = 13421772;
+        rowColorEven = 11184810;
+        rowColorOdd = 13421772;
         textColorMode = TYPE_BLACK;
       }
       break;
@@ -2630,11 +2630,11 @@ implements Runnable {
     return this.requestState != 1;
   }
     
-  private void startRequest(String rootCommand) {
+  private void startRequest(String url) {
     try {
       requestState = 1;
       System.out.println("server started");
-      this.connection.startFetch(rootCommand);
+      this.connection.startFetch(url);
     } catch (Exception e) {
       System.out.println("err in starting server " + e);
     } 
