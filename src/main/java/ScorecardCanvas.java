@@ -2145,7 +2145,7 @@ implements Runnable {
     return false;
   }
     
-  // false when the last redirect number is newer than the current page
+  // false when the last innings id is newer than the current page
   private boolean isUpToDate()
   {
     try {
